@@ -44,6 +44,8 @@ public abstract class ValidatableTagAdapter extends ValidatableAdapter
         try {
             if (this.bodyContent != null)
                 this.bodyContent.writeOut(bodyContent.getEnclosingWriter());
+            // The container pools this tag; a later use that skips its body must not write this one.
+            this.bodyContent = null;
             // The body is written out first, so the hidden input follows the body output.
             JspWriter writer = pageContext.getOut();
             writer.write (getHiddenField());
