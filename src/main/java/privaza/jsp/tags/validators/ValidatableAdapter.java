@@ -66,6 +66,8 @@ public abstract class ValidatableAdapter implements Validatable, Serializable {
 
         // The trailing separator ends the last pair so the decoder can find that pair's value.
         buf.append(sepString);
+        // A quote or ampersand in a value is written as an entity; the browser posts the character.
+        buf = new StringBuffer(buf.toString().replace("&", "&amp;").replace("\"", "&quot;"));
         // Closes the VALUE attribute and INPUT tag that getHiddenField opens.
         buf.append("\">");
         p (buf.toString());
