@@ -87,15 +87,15 @@ public abstract class ValidatableAdapter implements Validatable, Serializable {
         int pos = 0;
         String name = null;
         String val = null;
-        int éqPos = hiddenFields.indexOf("=");
+        int eqPos = hiddenFields.indexOf("=");
         int fPos = hiddenFields.indexOf(sepString);
 
         // Each pair must end with -wlsep-, since the value runs from the '=' to the next
         // separator. The loop stops once no '=' remains, so the trailing "> is ignored.
-        while (éqPos >= 0 ) {
+        while (eqPos >= 0 ) {
             name = hiddenFields.substring
-                (0, éqPos);
-            val = hiddenFields.substring(éqPos + 1, fPos);
+                (0, eqPos);
+            val = hiddenFields.substring(eqPos + 1, fPos);
 	    p(name + " :name");
 	    p(val + " value");
 
@@ -106,8 +106,8 @@ public abstract class ValidatableAdapter implements Validatable, Serializable {
             pos = fPos + sepString.length();
 	    hiddenFields  = hiddenFields.substring(pos, hiddenFields.length());
             p("val string " + hiddenFields);
-            éqPos = hiddenFields.indexOf("=");
-            p(String.valueOf(éqPos));
+            eqPos = hiddenFields.indexOf("=");
+            p(String.valueOf(eqPos));
             fPos = hiddenFields.indexOf(sepString);
             p(String.valueOf(fPos));
         }
