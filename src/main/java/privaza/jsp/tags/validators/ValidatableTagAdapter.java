@@ -25,8 +25,6 @@ public abstract class ValidatableTagAdapter extends ValidatableAdapter
     protected PageContext pageContext;
     protected BodyContent bodyContent;
     static boolean debug = false;
-    static Class summaryClass = null;
-    static Class formTagClass  = null;
 
 
     /**
@@ -69,17 +67,8 @@ public abstract class ValidatableTagAdapter extends ValidatableAdapter
      * 
      */
     public int doStartTag() throws JspException {
-        // The ancestor classes are loaded on first use and kept in static fields for later tags.
-        Summary summary = (Summary)TagSupport.findAncestorWithClass(this, 
-								    summaryClass != null ? summaryClass : 
-								    (summaryClass = 
-								     loadClass
-								     ("privaza.jsp.tags.validators.Summary"))
-								    );
-        FormTag form = (FormTag)TagSupport.findAncestorWithClass(this, 
-								 formTagClass != null ? formTagClass :
-								 (formTagClass = loadClass("privaza.jsp.tags.validators.FormTag"))
-								 );
+        Summary summary = (Summary)TagSupport.findAncestorWithClass(this, Summary.class);
+        FormTag form = (FormTag)TagSupport.findAncestorWithClass(this, FormTag.class);
             
         if (summary == null)
             throw new JspException(" This tag cannot be used wihtout the summary tag as parent ");
@@ -109,12 +98,7 @@ public abstract class ValidatableTagAdapter extends ValidatableAdapter
      * returns the string that represent the writing out of the hidden fields
      */
     public String getHiddenField() throws JspException {
-        Summary summary = (Summary)TagSupport.findAncestorWithClass(this, 
-								  summaryClass != null ? summaryClass : 
-								    (summaryClass = 
-								     loadClass
-								     ("privaza.jsp.tags.validators.Summary"))
-								    );
+        Summary summary = (Summary)TagSupport.findAncestorWithClass(this, Summary.class);
         if (summary == null) 
              throw new JspException(this.getClass().getName() + " cannot be used" +
 				   "without the summary tag as parent");
